@@ -1,0 +1,136 @@
+package com.callanix.car.free.utils;
+
+import android.content.Context;
+
+import com.callanix.car.free.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Wraps one AdMob and one Facebook interstitial; all SDK errors are swallowed.
+ */
+public class InterstitialAdManager {
+
+    com.facebook.ads.InterstitialAd fbInterstitial = null;
+    InterstitialAd admobInterstitial = null;
+
+    /**
+     * Static, so it is shared by every instance and the last setAdClosedListener call wins; it
+     * keeps that listener referenced.
+     */
+    static AdClosedListener closedListener;
+
+    public interface AdClosedListener {
+
+        public void onAdClosed();
+    }
+
+
+    /**
+     * Requires createAdMobInterstitial first; otherwise the null interstitial throws and the error
+     * is ignored.
+     */
+    public void loadAdMobRequest() {
+
+        try {
+            AdRequest adRequest = new AdRequest.Builder().build();
+
+            admobInterstitial.loadAd(adRequest);
+        } catch (Exception e) {
+
+        }
+    }
+
+
+    public void createFacebookInterstitial(final android.content.Context context) {
+
+        try {
+            fbInterstitial = new com.facebook.ads.InterstitialAd(context,
+                    context.getString(R.string.ffull));
+
+            fbInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+
+                @Override
+                public void a(com.facebook.ads.Ad ad) {
+                    fbInterstitial.b();
+                }
+
+                @Override
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                }
+
+                @Override
+                public void b(com.facebook.ads.Ad ad) {
+                }
+
+                @Override
+                public void c(com.facebook.ads.Ad ad) {
+                }
+
+                @Override
+                public void d(com.facebook.ads.Ad ad) {
+                }
+
+                @Override
+                public void e(com.facebook.ads.Ad ad) {
+                }
+            });
+        } catch (Exception e) {
+        }
+
+        fbInterstitial.a();
+    }
+
+
+    public void setAdClosedListener(AdClosedListener listener) {
+
+        closedListener = listener;
+    }
+
+
+    /**
+     * Must run before loadAdMobRequest and showAdMobInterstitial, which both use
+     * admobInterstitial.
+     */
+    public void createAdMobInterstitial(Context context) {
+
+        try {
+            admobInterstitial = new InterstitialAd(context);
+            admobInterstitial.setAdUnitId(context
+                    .getString(R.string.full));
+        } catch (Exception ex) {
+
+        }
+    }
+
+
+    // Returns true if an interstitial was shown; the listener is notified when it closes
+    public boolean showAdMobInterstitial() {
+
+        // Stays false when no interstitial exists or any call throws, so callers continue without
+        // waiting for onAdClosed.
+        boolean result = false;
+
+        try {
+            if (admobInterstitial != null && admobInterstitial.a()) {
+
+                admobInterstitial.b();
+                admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+
+                    @Override
+                    public void c() {
+                        super.c();
+
+                        if (closedListener != null)
+                            closedListener.onAdClosed();
+                    }
+                });
+
+                result = true;
+            }
+        } catch (Exception ex) {
+        }
+
+        return result;
+    }
+}
