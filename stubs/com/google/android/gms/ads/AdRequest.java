@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the AdMob SDK, which is not served here: no ad ever fills.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

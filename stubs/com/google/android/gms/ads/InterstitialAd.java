@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the AdMob SDK, which is not served here: no ad ever fills.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    /**
+     * Whether an ad is loaded: never here.
+     */
+    public boolean a() {
+        return false;
+    }
+
+    /**
+     * Shows the loaded ad; with none loaded it does nothing.
+     */
+    public void b() {
+    }
+}
