@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -245,8 +244,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Asks the system to preview this app's wallpaper service directly. If no activity handles
-     * that, it falls back to a rebuilt component on API 16 and up, or to the generic live
-     * wallpaper chooser below that.
+     * that, it falls back to the generic live wallpaper chooser.
      */
     void setLiveWallpaper() {
         try {
@@ -255,12 +253,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             startActivityForResult(intent, requestWallpaperCode);
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-                intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(MyWallpaperService.class.getPackage().getName(), MyWallpaperService.class.getCanonicalName()));
-            } else {
-                intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-            }
+            intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
             startActivityForResult(intent, requestWallpaperCode);
         }
     }
