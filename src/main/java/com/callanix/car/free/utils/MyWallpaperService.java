@@ -196,12 +196,12 @@ public class MyWallpaperService extends WallpaperService {
                             if (PreferenceStore.isSecondAnimation()) {
                                 // Adds the fraction of the current second, e.g. 15 s 500 ms gives
                                 // 90 + 3 = 93 degrees, so the hand sweeps instead of ticking.
-                                canvas.rotate((float) ((secondAngle) + 6 * (float) millSecond / 1000), (screenWidth / 2),
+                                canvas.rotate((float) ((secondAngle - minuteAngle) + 6 * (float) millSecond / 1000), (screenWidth / 2),
                                         (screenHeight / 2));
                                 canvas.drawBitmap(secondHand, (screenWidth / 2) - secondHand.getWidth() / 2,
                                         (screenHeight / 2) - secondHand.getHeight() / 2, paint);
                             } else {
-                                canvas.rotate((secondAngle), (screenWidth / 2), (screenHeight / 2));
+                                canvas.rotate((secondAngle - minuteAngle), (screenWidth / 2), (screenHeight / 2));
                                 canvas.drawBitmap(secondHand, (screenWidth / 2) - secondHand.getWidth() / 2,
                                         (screenHeight / 2) - secondHand.getHeight() / 2, paint);
                             }
