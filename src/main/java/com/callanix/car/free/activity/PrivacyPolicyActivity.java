@@ -56,7 +56,7 @@ public class PrivacyPolicyActivity extends Activity {
         if(DisplayUtils.isNetworkAvailable()) {
             progressDialog.show();
             try{
-                webview.loadUrl("http://policy.example/privacy/policy.html");
+                webview.loadUrl("https://policy.example/privacy/policy.html");
 
             }catch (Exception e){
                 progressDialog.dismiss();

@@ -15,10 +15,9 @@ public class InterstitialAdManager {
     InterstitialAd admobInterstitial = null;
 
     /**
-     * Static, so it is shared by every instance and the last setAdClosedListener call wins; it
-     * keeps that listener referenced.
+     * Belongs to this instance, so the screen that set it is released with its manager.
      */
-    static AdClosedListener closedListener;
+    AdClosedListener closedListener;
 
     public interface AdClosedListener {
 

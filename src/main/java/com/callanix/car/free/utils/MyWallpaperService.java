@@ -225,6 +225,7 @@ public class MyWallpaperService extends WallpaperService {
                     handler.postDelayed(drawRunnable, 10);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }

@@ -28,7 +28,7 @@ public class PrivacyPolicyActivityTest {
         WebView page = open().findViewById(R.id.webView1);
 
         String url = shadowOf(page).getLastLoadedUrl();
-        assertEquals("http://policy.example/privacy/policy.html", url);
+        assertEquals("https://policy.example/privacy/policy.html", url);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
