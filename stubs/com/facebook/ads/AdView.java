@@ -22,9 +22,9 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     /**
-     * Loads the ad: reports the error of no fill to the listener.
+     * Reports the error of no fill to the listener.
      */
-    public void a() {
+    public void loadAd() {
         if (listener != null)
             listener.onError(this, new AdError());
     }

@@ -17,16 +17,16 @@ public class InterstitialAd implements Ad {
     }
 
     /**
-     * Loads the ad: reports the error of no fill to the listener.
+     * Reports the error of no fill to the listener.
      */
-    public void a() {
+    public void loadAd() {
         if (listener != null)
             listener.onError(this, new AdError());
     }
 
     /**
-     * Shows the loaded ad; with none loaded it does nothing.
+     * With no ad loaded it does nothing.
      */
-    public void b() {
+    public void show() {
     }
 }

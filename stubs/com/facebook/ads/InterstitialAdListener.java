@@ -5,9 +5,7 @@ package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
 
-    /** Interstitial displayed. */
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    /** Interstitial dismissed. */
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -20,15 +20,15 @@ public class InterstitialAd {
     }
 
     /**
-     * Whether an ad is loaded: never here.
+     * Never loaded here.
      */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /**
-     * Shows the loaded ad; with none loaded it does nothing.
+     * With no ad loaded it does nothing.
      */
-    public void b() {
+    public void show() {
     }
 }

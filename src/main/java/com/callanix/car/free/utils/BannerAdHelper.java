@@ -23,11 +23,11 @@ public class BannerAdHelper {
 
             // Only types 0, 1 and 2 set a size; any other value leaves it unset.
             if (type == 0)
-                mAdView.setAdSize(AdSize.g);
+                mAdView.setAdSize(AdSize.SMART_BANNER);
             else if (type == 1)
-                mAdView.setAdSize(AdSize.a);
+                mAdView.setAdSize(AdSize.BANNER);
             else if (type == 2)
-                mAdView.setAdSize(AdSize.e);
+                mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
             mAdView.setAdUnitId(context.getString(R.string.banner));
             mAdView.loadAd(adRequest);
@@ -52,14 +52,14 @@ public class BannerAdHelper {
 
         try {
             com.facebook.ads.AdView mAdView = new com.facebook.ads.AdView(context, context.getString(R.string.fbanner),
-                    com.facebook.ads.AdSize.c);
+                    com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             // Added to the layout before loading, so it is in the container even if loading fails.
             layout.addView(mAdView);
 
             mAdView.setAdListener(new com.facebook.ads.AdListener() {
 
                 @Override
-                public void a(com.facebook.ads.Ad ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                 }
 
                 @Override
@@ -72,15 +72,15 @@ public class BannerAdHelper {
                 }
 
                 @Override
-                public void b(com.facebook.ads.Ad ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
                 }
 
                 @Override
-                public void c(com.facebook.ads.Ad ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
                 }
             });
 
-            mAdView.a();
+            mAdView.loadAd();
         } catch (Exception e) {
 
         }

@@ -50,8 +50,8 @@ public class InterstitialAdManager {
             fbInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
 
                 @Override
-                public void a(com.facebook.ads.Ad ad) {
-                    fbInterstitial.b();
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
+                    fbInterstitial.show();
                 }
 
                 @Override
@@ -59,25 +59,25 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void b(com.facebook.ads.Ad ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
                 }
 
                 @Override
-                public void c(com.facebook.ads.Ad ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
                 }
 
                 @Override
-                public void d(com.facebook.ads.Ad ad) {
+                public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                 }
 
                 @Override
-                public void e(com.facebook.ads.Ad ad) {
+                public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 }
             });
         } catch (Exception e) {
         }
 
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
 
 
@@ -111,14 +111,14 @@ public class InterstitialAdManager {
         boolean result = false;
 
         try {
-            if (admobInterstitial != null && admobInterstitial.a()) {
+            if (admobInterstitial != null && admobInterstitial.isLoaded()) {
 
-                admobInterstitial.b();
+                admobInterstitial.show();
                 admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
 
                         if (closedListener != null)
                             closedListener.onAdClosed();
