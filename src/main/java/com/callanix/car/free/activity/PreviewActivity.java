@@ -111,7 +111,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
      * It makes the overlay visible so onBackPressed can close it again.
      */
     void showClockGrid() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         DialAdapter adapter = new DialAdapter(this);
@@ -123,7 +123,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     void showDigitGrid() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         DigitAdapter adapter = new DigitAdapter(this);
@@ -135,7 +135,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     void showHandsGrid() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         HandsAdapter adapter = new HandsAdapter(this);
@@ -147,7 +147,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     void showBackgroundGrid() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         BackgroundAdapter adapter = new BackgroundAdapter(this);
@@ -171,12 +171,12 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
-        BannerAdHelper.addFacebookBanner(this, (RelativeLayout)findViewById(R.id.rl_ads), 1, true);
+        BannerAdHelper.addFacebookBanner(this, findViewById(R.id.rl_ads), 1, true);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         final int screenWidth = dm.widthPixels;
 
-        titleView = (CustomTextView) findViewById(R.id.tv_header);
+        titleView = findViewById(R.id.tv_header);
         findViewById(R.id.ivbtn_back).setOnClickListener(this);
 
         findViewById(R.id.ivbtn_setwallpaper).setOnClickListener(this);
@@ -189,7 +189,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
 
         findViewById(R.id.ivbtn_clocksize).setOnClickListener(this);
 
-        drawView = (DrawView) findViewById(R.id.drawview);
+        drawView = findViewById(R.id.drawview);
 
         // Square area, as wide and as tall as the screen.
         LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(screenWidth, screenWidth);
@@ -207,7 +207,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         drawView.setSize(wi, screenWidth);
         drawView.refresh();
 
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
         // Progress is set before the max. setMax(60) then clamps any stored size above 60 down to
         // 60.
         seekBar.setProgress(PreferenceStore.getClockSize());
@@ -231,11 +231,11 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        titleView.setText(getResources().getString(R.string.title_preview)+"");
+        titleView.setText(getResources().getString(R.string.title_preview));
 
         adManager = new InterstitialAdManager();
         // When the interstitial is dismissed, onAdClosed opens the wallpaper chooser.
-        adManager.setAdClosedListener((InterstitialAdManager.AdClosedListener)this);
+        adManager.setAdClosedListener(this);
         adManager.createAdMobInterstitial(this);
         adManager.loadAdMobRequest();
 
@@ -313,13 +313,13 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
             ((ImageButton) findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_back);
             findViewById(R.id.recyclerview).setVisibility(View.GONE);
             findViewById(R.id.rl_overlay_menu).setVisibility(View.GONE);
-            titleView.setText(""+getResources().getString(R.string.title_preview));
+            titleView.setText(getResources().getString(R.string.title_preview));
         } else if (findViewById(R.id.layoutSize).getVisibility() == View.VISIBLE) {
             findViewById(R.id.ivbtn_settings).setVisibility(View.VISIBLE);
             ((ImageButton) findViewById(R.id.ivbtn_back)).setImageResource(R.drawable.ic_back);
             findViewById(R.id.layoutSize).setVisibility(View.GONE);
             findViewById(R.id.rl_overlay_menu).setVisibility(View.GONE);
-            titleView.setText(""+getResources().getString(R.string.title_preview));
+            titleView.setText(getResources().getString(R.string.title_preview));
         } else super.onBackPressed();
     }
 

@@ -26,7 +26,7 @@ public class PrivacyPolicyActivity extends Activity {
         final ProgressDialog progressDialog = new ProgressDialog(PrivacyPolicyActivity.this);
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(true);
-        WebView webview= (WebView) findViewById(R.id.webView1);
+        WebView webview= findViewById(R.id.webView1);
         findViewById(R.id.ivbtn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,10 +31,10 @@ public class WallPaperSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        RelativeLayout rlAds = (RelativeLayout) findViewById(R.id.rl_ads);
+        RelativeLayout rlAds = findViewById(R.id.rl_ads);
         // false means no AdMob fallback on error; an AdMob banner goes into its own container just
         // below.
-        BannerAdHelper.addFacebookBanner(this, (RelativeLayout) findViewById(R.id.rl_adsfb), 0, false);
+        BannerAdHelper.addFacebookBanner(this, findViewById(R.id.rl_adsfb), 0, false);
         BannerAdHelper.addAdMobBanner(this, rlAds, 0);
 
         // Makes the wallpaper reload its bitmaps on the next frame
@@ -48,7 +48,7 @@ public class WallPaperSettingActivity extends AppCompatActivity {
             }
         });
 
-        clockSizeBar = (SeekBar) findViewById(R.id.seekbar);
+        clockSizeBar = findViewById(R.id.seekbar);
         // The listener is attached afterwards, so restoring the stored value writes nothing back.
         clockSizeBar.setProgress(PreferenceStore.getClockSize());
         // Limits clock size to 0–60, which the wallpaper maps to 160–340 dp.
@@ -71,8 +71,8 @@ public class WallPaperSettingActivity extends AppCompatActivity {
             }
         });
 
-        showSecondIcon = (ImageView) findViewById(R.id.imgShowSecond);
-        secondAnimationIcon = (ImageView) findViewById(R.id.imgSecondAnimation);
+        showSecondIcon = findViewById(R.id.imgShowSecond);
+        secondAnimationIcon = findViewById(R.id.imgSecondAnimation);
 
         findViewById(R.id.layoutShowSecond).setOnClickListener(new View.OnClickListener() {
 

@@ -61,13 +61,13 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_photo_grid, parent, false);
         BackgroundViewHolder holder = new BackgroundViewHolder(view);
-        holder.cell = (FrameLayout) view.findViewById(R.id.flGridCell);
+        holder.cell = view.findViewById(R.id.flGridCell);
         // Cells are half the screen width plus 160 px tall. On a 1080 px wide screen that is 540 +
         // 160 = 700 px.
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.getScreenWidth() / 2 + 160);
         holder.cell.setLayoutParams(param);
         holder.cell.setOnClickListener(this);
-        holder.photo = (ImageView) view.findViewById(R.id.ivPhoto);
+        holder.photo = view.findViewById(R.id.ivPhoto);
         return holder;
     }
 

@@ -56,13 +56,13 @@ public class DialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_photo_grid_clock, parent, false);
         DialViewHolder holder = new DialViewHolder(view);
-        holder.cell = (FrameLayout) view.findViewById(R.id.flGridCell);
+        holder.cell = view.findViewById(R.id.flGridCell);
         // In a two-column grid each cell is about half the screen wide, so this height keeps the
         // cells roughly square.
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.getScreenWidth()/2);
         holder.cell.setLayoutParams(param);
         holder.cell.setOnClickListener(this);
-        holder.photo = (ImageView) view.findViewById(R.id.ivPhoto);
+        holder.photo = view.findViewById(R.id.ivPhoto);
         return holder;
     }
 

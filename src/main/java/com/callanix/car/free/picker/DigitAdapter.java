@@ -55,12 +55,12 @@ public class DigitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_photo_grid_clock, parent, false);
         DigitViewHolder holder = new DigitViewHolder(view);
-        holder.cell = (FrameLayout) view.findViewById(R.id.flGridCell);
+        holder.cell = view.findViewById(R.id.flGridCell);
         // Height is half the screen width. With two columns this makes each cell close to square.
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.getScreenWidth()/2);
         holder.cell.setLayoutParams(param);
         holder.cell.setOnClickListener(this);
-        holder.photo = (ImageView) view.findViewById(R.id.ivPhoto);
+        holder.photo = view.findViewById(R.id.ivPhoto);
         return holder;
     }
 

@@ -28,8 +28,7 @@ public class MyWallpaperService extends WallpaperService {
     private int dpToPx(float dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Rounds to the nearest pixel, e.g. 250 dp at density 2.0 gives 500 px.
-        int px = (int) (dp * displayMetrics.density + 0.5f);
-        return px;
+        return (int) (dp * displayMetrics.density + 0.5f);
     }
 
     @Override
@@ -196,7 +195,7 @@ public class MyWallpaperService extends WallpaperService {
                             if (PreferenceStore.isSecondAnimation()) {
                                 // Adds the fraction of the current second, e.g. 15 s 500 ms gives
                                 // 90 + 3 = 93 degrees, so the hand sweeps instead of ticking.
-                                canvas.rotate((float) ((secondAngle - minuteAngle) + 6 * (float) millSecond / 1000), (screenWidth / 2),
+                                canvas.rotate((secondAngle - minuteAngle) + 6 * (float) millSecond / 1000, (screenWidth / 2),
                                         (screenHeight / 2));
                                 canvas.drawBitmap(secondHand, (screenWidth / 2) - secondHand.getWidth() / 2,
                                         (screenHeight / 2) - secondHand.getHeight() / 2, paint);
