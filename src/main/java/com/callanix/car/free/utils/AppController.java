@@ -14,9 +14,7 @@ public class AppController extends Application {
      * Null until onCreate runs; every PreferenceStore call depends on it.
      */
     public static synchronized AppController getInstance() {
-        synchronized (AppController.class) {
-            return instance;
-        }
+        return instance;
     }
 
     @Override
