@@ -192,19 +192,19 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         drawView = findViewById(R.id.drawview);
 
         // Square area, as wide and as tall as the screen.
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(screenWidth, screenWidth);
-        findViewById(R.id.rl_middle).setLayoutParams(param1);
+        LinearLayout.LayoutParams middleParams = new LinearLayout.LayoutParams(screenWidth, screenWidth);
+        findViewById(R.id.rl_middle).setLayoutParams(middleParams);
 
         // The drawing area is two thirds of the screen width wide and the full width tall. For
         // 1080 px that gives 720 x 1080, centred in the square.
-        final int wi = (int) (0.66666667f * screenWidth);
+        final int drawWidth = (int) (0.66666667f * screenWidth);
 
         RelativeLayout.LayoutParams param =
-                new RelativeLayout.LayoutParams(wi, screenWidth);
+                new RelativeLayout.LayoutParams(drawWidth, screenWidth);
         param.addRule(RelativeLayout.CENTER_IN_PARENT);
         findViewById(R.id.fl_drawview).setLayoutParams(param);
 
-        drawView.setSize(wi, screenWidth);
+        drawView.setSize(drawWidth, screenWidth);
         drawView.refresh();
 
         seekBar = findViewById(R.id.seekbar);
